@@ -66,4 +66,9 @@ public class StateTreeNode implements TreeNode {
         return list.elements();
 
     }
+
+    @Override
+    public String toString() {
+        return state.toString();
+    }
 }

@@ -158,13 +158,13 @@ public class SiblingRelation {
                 while(iterator.hasNext()){
                     PredicateFlag pf = iterator.next();
                     // For each topmost-wanted flag, the match is tried inside the parent of the
-                    // first ambient with that name. A missing name or a missing parent ends the
-                    // whole call with false.
+                    // first ambient with that name. A flag whose name or parent is missing is
+                    // skipped.
                     if(pf.demandStatus==Demand.wantedTopmost){
                         Ambient ACT = parent.findAmbient(pf.node.getName());
-                        if(ACT==null) return false;
-                        if(ACT.parent==null) return false;
-                        ACT=(Ambient)ACT.parent.clone();
+                        if(ACT==null) continue;
+                        if(ACT.parent==null) continue;
+                        ACT=new CalculusRoot((Ambient)ACT.parent.clone());
                         if(DeliverExpectedNodes(curentAlternative,ACT)){
                             if(DeliverUnexpectedNodes(ACT)){
                                 return true;
@@ -322,8 +322,8 @@ public class SiblingRelation {
 
             return true;
         }
-        // Always takes the first remaining child. It is not put back on failure, which is harmless
-        // because tempAmbients is a clone.
+        // Always takes the first remaining child, and puts it back on failure so that an earlier
+        // branch can still place it.
         Ambient a = (Ambient) tempAmbients.getChildrenList().get(0);
         Iterator<LogicNode> i = holes.iterator();
         try {
@@ -345,6 +345,11 @@ public class SiblingRelation {
             // The assignment is undone before the next hole is tried.
             n.removeFormCheckList(a);
             
+        }
+        try {
+            tempAmbients.insertChild(a);
+        } catch (NotSupportedOperationException e) {
+            e.printStackTrace();
         }
         return false;
     }
