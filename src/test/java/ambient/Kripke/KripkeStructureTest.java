@@ -57,6 +57,7 @@ public class KripkeStructureTest {
     public void noStepWithoutAHolderOrAnObjectThatCanBeMoved() throws Exception {
         assertEquals(1, states("in m | m[]").size());
         assertEquals(1, states("acid | out m | m[]").size());
+        assertEquals(1, states("a[in a]").size());
         Specification blocked = Parser.parseSpecification("a[in b] | b[] | c[out d]");
         blocked.increaseNoOfBeingSubject("b");
         assertEquals(1, new KripkeStructure(blocked).getStates().size());

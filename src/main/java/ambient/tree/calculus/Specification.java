@@ -104,7 +104,7 @@ public class Specification {
         }
 
         Ambient object = ((Ambient) subject.parent).findChild(objectName);
-        if (object != null) {
+        if (object != null && object != subject) {
             if (object.isSubject()) {
                 return false;
             }
@@ -197,7 +197,7 @@ public class Specification {
 
         Ambient object = ((Ambient) subject.parent).findChild(objectName);
 
-        if (object != null) {
+        if (object != null && object != subject) {
             if (object.isSubject()) {
                 throw new ObjectAmbientIsBlockedException();
             }
