@@ -78,7 +78,7 @@ public class SMCGUIView extends FrameView {
         try {
             KripkeStructure kripke = new KripkeStructure(Parser.parseSpecification(specificationArea.getText()));
             stateTree.setModel(new DefaultTreeModel(new StateTreeNode(kripke.getStates().get(0))));
-            String output = kripke.getStates().size() + " states.";
+            String output = "States: " + kripke.getStates().size();
             if (!formulaField.getText().isBlank()) {
                 input = "formula";
                 LogicRoot formula = Parser.parseFormula(formulaField.getText());

@@ -56,6 +56,6 @@ public class SMCGUIViewTest {
         assertEquals("Syntax error in the specification: '[' expected at position 3", check("a[b", ""));
         assertEquals("Syntax error in the formula: a name expected at position 2", check("a[]", "a["));
         assertTrue(check("a[]", "a[sometime b[0]]").startsWith("The formula cannot be checked"));
-        assertEquals("1 states.", check("a[]", ""));
+        assertEquals("States: 1", check("a[]", ""));
     }
 }

@@ -38,11 +38,12 @@ public class KripkeStructure {
     }
 
     State addState(Specification specification) {
-        State state = statesByText.get(specification.toString());
+        String text = specification.toString();
+        State state = statesByText.get(text);
         if (state == null) {
             state = new State(states.size(), specification);
             states.add(state);
-            statesByText.put(specification.toString(), state);
+            statesByText.put(text, state);
         }
         return state;
     }
