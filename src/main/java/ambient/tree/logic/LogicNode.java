@@ -90,11 +90,9 @@ public abstract class LogicNode extends Node
 	{
 		ArrayList<String> output = new ArrayList<String>();
 		output.add(getName());
-		// The cast to Object lets this instanceof compile whatever the relation between the two
-		// types.
-		if((Object)children instanceof AtomicProposition)
+		if(children instanceof AtomicProposition)
 		{
-			output.add("\t"+((AtomicProposition)(Object)children).getName());
+			output.add("\t"+((AtomicProposition)children).getName());
 		}
 		// SiblingRelation already indents by one tab, so children appear two tabs in. A node "A"
 		// with child "B" gives ["A", "\t\tB"].
