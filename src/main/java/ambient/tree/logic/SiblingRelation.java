@@ -197,7 +197,7 @@ public class SiblingRelation {
 
     /**
      * Removes matched ambients from tempAmbients and hands them to each element's check list;
-     * returns false as soon as a required ambient is missing. Type 0 propositions are only
+     * returns false as soon as a required ambient is missing. Not propositions are only
      * recorded as holes.
      */
     private boolean DeliverExpectedNodes(PredicateFlagList CurrentAlternative, Ambient tempAmbients) {
@@ -206,7 +206,7 @@ public class SiblingRelation {
             CurrentChild = elements.get(j);
             CurrentChild.clearCheckList();
             if(CurrentChild instanceof Proposition ){
-                if(((Proposition)CurrentChild).type==0){
+                if(((Proposition)CurrentChild).type==Proposition.NOT){
                     holes.add(CurrentChild);
                     continue;
                 }
@@ -239,7 +239,7 @@ public class SiblingRelation {
 
                 if (demandStatus == Demand.wantedTopmost) {
                     if(logicNodeAtintersection instanceof Proposition){
-                        if(((Proposition)logicNodeAtintersection).type==0){
+                        if(((Proposition)logicNodeAtintersection).type==Proposition.NOT){
                             holes.add(CurrentChild);
                             continue;
                         }
