@@ -128,8 +128,8 @@ public abstract class LogicNode extends Node
             // empty root replaces the list.
             Iterator<CalculusNode> iterator = checkList.iterator();
             while(iterator.hasNext()){
-                CalculusNode type = iterator.next();
-                type.parent=null;
+                CalculusNode node = iterator.next();
+                node.parent=null;
                 //does not delete! unchecks from the other parent 
             }
             checkList = new CalculusRoot("Root");
