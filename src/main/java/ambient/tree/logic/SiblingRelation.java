@@ -198,10 +198,11 @@ public class SiblingRelation {
     /**
      * Removes matched ambients from tempAmbients and hands them to each element's check list;
      * returns false as soon as a required ambient is missing. Not propositions are only
-     * recorded as holes.
+     * recorded as holes, and the holes are recorded afresh on each call.
      */
     private boolean DeliverExpectedNodes(PredicateFlagList CurrentAlternative, Ambient tempAmbients) {
         LogicNode CurrentChild;
+        holes.clear();
         for (int j = 0; j < elements.size(); j++) {
             CurrentChild = elements.get(j);
             CurrentChild.clearCheckList();
@@ -263,7 +264,7 @@ public class SiblingRelation {
                         while (iterator.hasNext()) {
                             Ambient ambient1 = (Ambient) iterator.next();
                             //Name compare
-                            if(ambient1.getName()==logicNodeAtintersection.getName()){
+                            if(ambient1.getName().compareTo(logicNodeAtintersection.getName())==0){
                                 try {
                                     tempAmbients.removeChild(ambient1);
                                 } catch (NotSupportedOperationException e) {
