@@ -81,10 +81,10 @@ public class Specification {
         }
 
         // The object must be the subject's direct parent and carry objectName. It must also not be
-        // marked as a subject itself.
+        // marked as a subject itself, and must have a parent to take the subject.
         if (subject.parent != null && ((Ambient) subject.parent).getName().compareTo(objectName) == 0) {
             Ambient object = (Ambient) subject.parent;
-            if (object.isSubject()) {
+            if (object.isSubject() || object.parent == null) {
                 return false;
             }
         } else {
