@@ -44,7 +44,7 @@ public class StateTreeNode implements TreeNode {
                 return i ;
 
         }
-        return 0;
+        return -1;
     }
 
     @Override
